@@ -1,0 +1,102 @@
+package com.seldalix.modules;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.common.MapBuilder;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIBlock;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewGroupManager;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+/**
+ * Transparent clickable wrapper that clears the text input named by textInputRef when tapped.
+ */
+public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
+    public static final String REACT_CLASS = "RNTSeldalixClearTextButton";
+    /**
+     * One value per manager instance, not per view. Zero means no input is linked yet.
+     */
+    int keyboardTag = 0;
+
+    @Override
+    public String getName() {
+        return REACT_CLASS;
+    }
+
+    @Override
+    protected FrameLayout createViewInstance(ThemedReactContext ctx) {
+        final ThemedReactContext context = ctx;
+        final FrameLayout frameLayout = new FrameLayout(ctx);
+
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        frameLayout.setLayoutParams(layoutParams);
+
+        frameLayout.setClickable(true);
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
+        frameLayout.setOnClickListener(view -> {
+            // Taps do nothing until a nonzero input tag has arrived.
+            if (keyboardTag != 0) {
+                WritableMap event = Arguments.createMap();
+                // Sends onButtonClick, which JS receives as the bubbled onPress prop.
+                context.getJSModule(RCTEventEmitter.class).receiveEvent(frameLayout.getId(), "onButtonClick", event);
+                // A UI block runs on the UI thread after pending view operations, so the tag can
+                // be resolved to a native view.
+                context.getNativeModule(UIManagerModule.class).addUIBlock(new UIBlock() {
+                    @Override
+                    public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
+                        InputMethodManager imm = (InputMethodManager) context.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm != null) {
+                            try {
+                                View keyboardView = nativeViewHierarchyManager.resolveView(keyboardTag);
+                                // The input connection is restarted before the text is cleared. A
+                                // failed lookup or cast is ignored.
+                                imm.restartInput(keyboardView);
+                                TextView textView = (TextView) keyboardView;
+                                textView.setText("");
+                            } catch (Throwable e) {
+                            }
+                        }
+                    }
+                });
+            }
+        });
+
+        return frameLayout;
+    }
+
+    @ReactProp(name = "textInputRef", defaultInt = 0)
+    public void setTextInputRef(FrameLayout view, int inputRef) {
+        // Zero is the prop default. It is ignored, so an unset prop keeps the last linked tag.
+        if (inputRef != 0) {
+            this.keyboardTag = inputRef;
+        }
+    }
+
+    @Nullable
+    @Override
+    public Map getExportedCustomBubblingEventTypeConstants() {
+        return MapBuilder.builder()
+                .put(
+                        "onButtonClick",
+                        MapBuilder.of(
+                                "phasedRegistrationNames",
+                                MapBuilder.of("bubbled", "onPress")))
+                .build();
+    }
+}
