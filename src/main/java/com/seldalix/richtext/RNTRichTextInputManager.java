@@ -194,9 +194,9 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     @ReactProp(name = "autoCorrect")
     public void setAutoCorrect(final RNTRichEditText view, @Nullable final Boolean autoCorrect) {
         if (view == null) return;
-        // Only true adds the flag. False or null leaves the input type as it is, and the flag is
-        // never cleared here.
-        if (autoCorrect != null && autoCorrect) {
+        // Only an explicit false adds the flag, which turns suggestions and correction off. True
+        // or null leaves the input type as it is, and the flag is never cleared here.
+        if (autoCorrect != null && !autoCorrect) {
             view.setInputType(view.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
     }
