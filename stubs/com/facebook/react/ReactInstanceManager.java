@@ -43,10 +43,6 @@ public class ReactInstanceManager {
         return useDeveloperSupport;
     }
 
-    public List<ReactPackage> getPackages() {
-        return packages;
-    }
-
     /**
      * A context on the Application holding every package's native modules, in order, then the
      * UIManagerModule holding every package's view managers.
