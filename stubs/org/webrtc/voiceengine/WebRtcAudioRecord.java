@@ -6,11 +6,11 @@ public class WebRtcAudioRecord {
     private static int audioSource = -1;
 
     /** The MediaRecorder.AudioSource that recording would use. */
-    public static synchronized void setAudioSource(int source) {
+    public static void setAudioSource(int source) {
         audioSource = source;
     }
 
-    public static synchronized int getAudioSource() {
+    public static int getAudioSource() {
         return audioSource;
     }
 }

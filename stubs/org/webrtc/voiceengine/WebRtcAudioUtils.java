@@ -5,11 +5,11 @@ package org.webrtc.voiceengine;
 public class WebRtcAudioUtils {
     private static boolean webRtcBasedAutomaticGainControl = false;
 
-    public static synchronized void setWebRtcBasedAutomaticGainControl(boolean enable) {
+    public static void setWebRtcBasedAutomaticGainControl(boolean enable) {
         webRtcBasedAutomaticGainControl = enable;
     }
 
-    public static synchronized boolean useWebRtcBasedAutomaticGainControl() {
+    public static boolean useWebRtcBasedAutomaticGainControl() {
         return webRtcBasedAutomaticGainControl;
     }
 }
