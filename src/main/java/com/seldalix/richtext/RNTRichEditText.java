@@ -240,7 +240,7 @@ public class RNTRichEditText extends AppCompatEditText {
                             }
 
                             //fill for over limit string
-                            if (overLimitColor != null && text.length() > textMaxLenght) {
+                            if (overLimitColor != null && textMaxLenght > 0 && text.length() > textMaxLenght) {
                                 // Highlights everything past the limit. Example: a limit of 10 and
                                 // 13 characters colors indices 10..12.
                                 spannable.setSpan(
@@ -501,26 +501,26 @@ public class RNTRichEditText extends AppCompatEditText {
     }
 
     /**
-     * Flags are OR-ed into the current input type and none are cleared; an unrecognised name adds
-     * TYPE_CLASS_TEXT.
+     * The keyboard's class replaces the current class and its flags are OR-ed in; no other flag is
+     * cleared. An unrecognised name gives TYPE_CLASS_TEXT.
      */
     void setKeyboardType(@Nullable String keyboardType) {
         if (keyboardType != null) {
             int flagsToSet = InputType.TYPE_CLASS_TEXT;
 
             if (keyboardType.equalsIgnoreCase("number-pad")) {
-                flagsToSet = InputType.TYPE_NUMBER_FLAG_SIGNED;
+                flagsToSet = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
             } else if (keyboardType.equalsIgnoreCase("decimal-pad")) {
-                flagsToSet = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                flagsToSet = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             } else if (keyboardType.equalsIgnoreCase("numeric")) {
                 flagsToSet = InputType.TYPE_CLASS_NUMBER;
             } else if (keyboardType.equalsIgnoreCase("email-address")) {
-                flagsToSet = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                flagsToSet = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             } else if (keyboardType.equalsIgnoreCase("phone-pad")) {
                 flagsToSet = InputType.TYPE_CLASS_PHONE;
             }
 
-            setInputType(getInputType() | flagsToSet);
+            setInputType((getInputType() & ~InputType.TYPE_MASK_CLASS) | flagsToSet);
         }
     }
 
@@ -715,17 +715,16 @@ public class RNTRichEditText extends AppCompatEditText {
 
     /**
      * Appends a space, inserts at the cursor or at 0, and leaves the cursor after the inserted
-     * text. The content is replaced by a plain String, which carries no spans.
+     * text. The content is replaced by a copy that keeps its spans, so people tags stay.
      */
     void insertText(String text) {
         if (text != null) {
             text = text + " ";
             _preventCallJs = true;
-            String currentText = getText().toString();
             int cursorPosition = getSelectionStart() >= 0 ? getSelectionStart() : 0;
-            StringBuilder stringBuilder = new StringBuilder(currentText);
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder(getText());
             stringBuilder.insert(cursorPosition, text);
-            setText(stringBuilder.toString());
+            setText(stringBuilder);
             setSelection(cursorPosition + text.length());
             _preventCallJs = false;
             textChangeBaseOnSpans(null);

@@ -49,7 +49,7 @@ public class RNTRichEditTextView extends FrameLayout implements RNTRichEditText.
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         containerLayout.addView(editText, params);
-        containerLayout.setBackgroundColor(Color.RED);
+        containerLayout.setBackgroundColor(Color.TRANSPARENT);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
     }

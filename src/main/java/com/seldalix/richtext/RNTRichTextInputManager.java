@@ -194,10 +194,12 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     @ReactProp(name = "autoCorrect")
     public void setAutoCorrect(final RNTRichEditText view, @Nullable final Boolean autoCorrect) {
         if (view == null) return;
-        // Only an explicit false adds the flag, which turns suggestions and correction off. True
-        // or null leaves the input type as it is, and the flag is never cleared here.
-        if (autoCorrect != null && !autoCorrect) {
-            view.setInputType(view.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // True adds the auto-correct flag; an explicit false adds the no-suggestions flag, which
+        // turns suggestions and correction off. Null leaves the input type as it is, and neither
+        // flag is cleared here.
+        if (autoCorrect != null) {
+            view.setInputType(view.getInputType()
+                    | (autoCorrect ? InputType.TYPE_TEXT_FLAG_AUTO_CORRECT : InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
         }
     }
 

@@ -96,6 +96,7 @@ public class RNTRichTextInputManagerTest {
         uiManager.dispatchViewManagerCommand(TAG, 5, JavaOnlyArray.of("dear"));
         assertEquals("Hi dear An and Bob", view.getText().toString());
         assertEquals(8, view.getSelectionStart());
+        assertEquals("11 onTopRNTChangeText {text=Hi dear u1 and u22, length=18, target=11}", last());
 
         RNTRichEditText typed = create(12, JavaOnlyMap.of());
         type(typed, "x");
@@ -145,10 +146,13 @@ public class RNTRichTextInputManagerTest {
         RNTRichEditText view = create(TAG, JavaOnlyMap.of("keyboardType", "email-address", "autoCapitalize", "words",
                 "autoCorrect", true, "spellCheck", true));
         assertTrue(has(view, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        assertTrue(!has(view, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
+        assertTrue(!has(view, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) && has(view, InputType.TYPE_TEXT_FLAG_AUTO_CORRECT));
         uiManager.updateView(TAG, JavaOnlyMap.of("autoCapitalize", "none", "autoCorrect", false));
         assertTrue(!has(view, InputType.TYPE_TEXT_FLAG_CAP_WORDS) && has(view, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
         assertTrue(has(create(12, JavaOnlyMap.of("spellCheck", false)), InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
+        RNTRichEditText numbers = create(14, JavaOnlyMap.of("keyboardType", "number-pad"));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, numbers.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue(has(numbers, InputType.TYPE_NUMBER_FLAG_SIGNED));
 
         uiManager.updateView(TAG, JavaOnlyMap.of("multiline", false));
         assertTrue(!has(view, InputType.TYPE_TEXT_FLAG_MULTI_LINE) && view.getMaxLines() == 1);
