@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
@@ -81,7 +82,7 @@ public class CheckAutoStartService extends Service {
         // Fixed request code 1001 with FLAG_ONE_SHOT, so the pending intent can fire only once.
         PendingIntent intent = PendingIntent.getService(getApplicationContext(), 1001, start, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, intent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, intent);
     }
 
     @Nullable

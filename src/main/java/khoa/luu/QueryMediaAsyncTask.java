@@ -38,7 +38,13 @@ public class QueryMediaAsyncTask extends AsyncTask<TaskParams, Void, WritableNat
           }
         }
       }
-    } catch (Throwable err) {}
+    } catch (Throwable err) {
+      // A failed item rejects; onPostExecute then has no promise left to resolve.
+      if (promise != null) {
+        promise.reject("E_IMAGE_PICKER", err.getMessage());
+        promise = null;
+      }
+    }
     return assets;
   }
 

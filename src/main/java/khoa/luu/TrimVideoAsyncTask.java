@@ -48,13 +48,18 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
 
       // Check video rotate
       FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
-      retriever.setDataSource(inputPath);
-      // Each metadata value must parse as an integer; a missing or non-numeric one throws and ends
-      // in the catch below, which rejects with "Export Video Fail".
-      videoDuration = Integer.parseInt(retriever.extractMetadata("duration"));
-      videoWidth = Integer.parseInt(retriever.extractMetadata("video_width"));
-      videoHeight = Integer.parseInt(retriever.extractMetadata("video_height"));
-      int rotate = Integer.parseInt(retriever.extractMetadata("rotate"));
+      int rotate;
+      try {
+        retriever.setDataSource(inputPath);
+        // Each metadata value must parse as an integer; a missing or non-numeric one throws and
+        // ends in the catch below, which rejects with "Export Video Fail".
+        videoDuration = Integer.parseInt(retriever.extractMetadata("duration"));
+        videoWidth = Integer.parseInt(retriever.extractMetadata("video_width"));
+        videoHeight = Integer.parseInt(retriever.extractMetadata("video_height"));
+        rotate = Integer.parseInt(retriever.extractMetadata("rotate"));
+      } finally {
+        retriever.release();
+      }
       if (videoWidth > 0 && videoHeight > 0) {
         // The ratio is width over height, inverted for 90 or 270 degree rotation so that it
         // describes the video as displayed.
@@ -81,14 +86,19 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
       }
 
       // Check trim
-      if (trimLengthMs > 0) {
-        // The trim end is clamped to the video length. For example, start 5000 with length 10000
-        // on a 12000 video gives length 7000.
-        double trimEndMs = trimStartMs + trimLengthMs;
+      if (trimLengthMs > 0 || trimStartMs > 0) {
+        // The trim end is clamped to the video length, and a start with no length runs to the
+        // end. For example, start 5000 with length 10000 on a 12000 video gives length 7000.
+        double trimEndMs = trimLengthMs > 0 ? trimStartMs + trimLengthMs : videoDuration;
         if (trimEndMs > videoDuration) {
           trimEndMs = videoDuration;
         }
         trimLengthMs = Math.max(trimEndMs - trimStartMs, 0);
+        // A start at or past the end leaves nothing to export.
+        if (trimLengthMs == 0) {
+          promise.reject("E_VIDEO_TRIMMER", "Trim Start Out Of Video");
+          return null;
+        }
       }
       // A trim that covers the whole video counts as no trim, so no seek arguments and no progress
       // events follow.
@@ -105,7 +115,7 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
       if (tempFile != null && tempFile.exists()) {
         if (promise != null) {
           WritableMap response = Arguments.createMap();
-          response.putString("filePath", outputPath);
+          response.putString("filePath", "file://" + outputPath);
           response.putDouble("playableDuration", videoDuration);
           if (videoWidth != 0) {
             response.putDouble("width", videoWidth);
@@ -125,8 +135,8 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
       final String[] ffmpegCommand = getFFmpegCommand(
               inputPath,
               outputPath,
-              trimStartMs,
-              trimLengthMs,
+              trimStartMs / 1000,
+              trimLengthMs / 1000,
               scaleSize
       );
       final String filePath = "file://" + outputPath;
@@ -138,6 +148,9 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
       final double resultRatio = videoRatio;
       FFmpeg ffmpeg = params.getfFmpeg();
       ffmpeg.execute(ffmpegCommand, new FFmpegExecuteResponseHandler() {
+        // Set on failure, so the finish hook that follows doesn't resolve as well.
+        private boolean failed = false;
+
         @Override
         public void onProgress(String message) {
           double progress = 0;
@@ -174,7 +187,8 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
                 }
               }
               if (trimLength > 0) {
-                progress = Math.round((currentTime * 100) / playableDuration);
+                // currentTime is in seconds and playableDuration in milliseconds.
+                progress = Math.round((currentTime * 1000 * 100) / playableDuration);
                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("onExportVideoProgress", progress);
               }
@@ -197,6 +211,7 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
         }
         @Override
         public void onFailure(String message) {
+          failed = true;
           promise.reject("E_IMAGE_PICKER", message);
         }
         @Override
@@ -206,7 +221,7 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("onExportVideoProgress", 100.0);
           }
-          if (promise != null) {
+          if (promise != null && !failed) {
             WritableMap response = Arguments.createMap();
             response.putString("filePath", filePath);
             response.putDouble("playableDuration", playableDuration);
@@ -252,8 +267,11 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
       command.add("-t");
       command.add("" + duration);
     }
-    command.add("-vcodec");
-    command.add("copy");
+    // A resized video has to be encoded again, so its stream is copied only at its own size.
+    if (scaleSize == null) {
+      command.add("-vcodec");
+      command.add("copy");
+    }
     command.add("-acodec");
     command.add("copy");
     // The mp4 container is forced whatever the output file's extension.

@@ -11,7 +11,12 @@ import java.util.Map;
 public class NativeViewHierarchyManager {
     final Map<Integer, View> views = new HashMap<>();
 
+    /** Throws for a tag that has no view, such as one already unmounted. */
     public View resolveView(int tag) {
-        return views.get(tag);
+        View view = views.get(tag);
+        if (view == null) {
+            throw new IllegalStateException("No view with tag " + tag);
+        }
+        return view;
     }
 }

@@ -21,6 +21,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
@@ -30,9 +31,9 @@ import javax.annotation.Nullable;
 public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
     public static final String REACT_CLASS = "RNTSeldalixClearTextButton";
     /**
-     * One value per manager instance, not per view. Zero means no input is linked yet.
+     * The linked input tag of each button. A button with none is not linked yet.
      */
-    int keyboardTag = 0;
+    final Map<View, Integer> keyboardTags = new WeakHashMap<>();
 
     @Override
     public String getName() {
@@ -51,7 +52,8 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
         frameLayout.setBackgroundColor(Color.TRANSPARENT);
         frameLayout.setOnClickListener(view -> {
             // Taps do nothing until a nonzero input tag has arrived.
-            if (keyboardTag != 0) {
+            final Integer keyboardTag = keyboardTags.get(view);
+            if (keyboardTag != null) {
                 WritableMap event = Arguments.createMap();
                 // Sends onButtonClick, which JS receives as the bubbled onPress prop.
                 context.getJSModule(RCTEventEmitter.class).receiveEvent(frameLayout.getId(), "onButtonClick", event);
@@ -84,7 +86,7 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
     public void setTextInputRef(FrameLayout view, int inputRef) {
         // Zero is the prop default. It is ignored, so an unset prop keeps the last linked tag.
         if (inputRef != 0) {
-            this.keyboardTag = inputRef;
+            keyboardTags.put(view, inputRef);
         }
     }
 

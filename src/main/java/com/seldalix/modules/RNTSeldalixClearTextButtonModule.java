@@ -36,11 +36,11 @@ public class RNTSeldalixClearTextButtonModule extends ReactContextBaseJavaModule
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 InputMethodManager imm = (InputMethodManager) getReactApplicationContext().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    View keyboardView = nativeViewHierarchyManager.resolveView(reactTagToReset);
-                    // The IME is restarted even if the view is not a TextView. Only the cast and
-                    // setText are guarded.
-                    imm.restartInput(keyboardView);
                     try {
+                        View keyboardView = nativeViewHierarchyManager.resolveView(reactTagToReset);
+                        // The IME is restarted even if the view is not a TextView. A failed lookup
+                        // or cast is ignored.
+                        imm.restartInput(keyboardView);
                         TextView textView = (TextView) keyboardView;
                         textView.setText("");
                     } catch (Throwable e) {

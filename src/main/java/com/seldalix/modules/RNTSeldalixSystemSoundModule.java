@@ -128,10 +128,16 @@ public class RNTSeldalixSystemSoundModule extends ReactContextBaseJavaModule {
                     // values are ignored for it.
                     if (mediaPlayer == null) {
                         mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(reactContext, uri);
-                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-                        mediaPlayer.setLooping(isLooping);
-                        mediaPlayer.prepare();
+                        try {
+                            mediaPlayer.setDataSource(reactContext, uri);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                            mediaPlayer.setLooping(isLooping);
+                            mediaPlayer.prepare();
+                        } catch (Throwable e) {
+                            // A player that can't be prepared is released, not cached.
+                            mediaPlayer.release();
+                            throw e;
+                        }
                         mediaPlayerPool.put(fileName, mediaPlayer);
                     }
                     // play alert

@@ -22,6 +22,7 @@ public class RNWebRtcHelperModule extends ReactContextBaseJavaModule {
     private static final String MODULE_NAME = "RNWebRtcHelper";
 
     private final AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     public RNWebRtcHelperModule(@NonNull final ReactApplicationContext reactContext) {
         super(reactContext);
@@ -45,10 +46,15 @@ public class RNWebRtcHelperModule extends ReactContextBaseJavaModule {
             if (input != null && output != null) {
                 WebRtcAudioRecord.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
 
-                // This listener only logs focus changes; losing focus does not undo the mode.
-                audioManager.requestAudioFocus(focusChange -> {
+                // This listener only logs focus changes; losing focus does not undo the mode. The
+                // previous call's listener gives up its focus first, so listeners don't pile up.
+                if (focusChangeListener != null) {
+                    audioManager.abandonAudioFocus(focusChangeListener);
+                }
+                focusChangeListener = focusChange -> {
                     Log.d(LOG_TAG, "Audio Change: " + focusChange + " InputMode: " + input + " OutputMode: " + output);
-                }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+                };
+                audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
 
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else if (input != null) {

@@ -61,8 +61,12 @@ public class RNTSeldalixClearTextButtonTest {
 
     @Test
     public void clearTextModuleClearsTheInput() {
-        ((RNTSeldalixClearTextButtonModule) context.getNativeModule("RNTSeldalixClearTextButtonManager")).clearText(INPUT);
+        RNTSeldalixClearTextButtonModule module = (RNTSeldalixClearTextButtonModule) context.getNativeModule("RNTSeldalixClearTextButtonManager");
+        module.clearText(INPUT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input.getText().toString());
+        // A view that is gone is skipped, not a crash on the UI thread.
+        module.clearText(99);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
