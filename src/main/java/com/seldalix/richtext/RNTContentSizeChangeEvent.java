@@ -27,10 +27,10 @@ class RNTContentSizeChangeEvent extends Event {
         WritableMap eventData = Arguments.createMap();
         // Width and height are nested under contentSize, giving {contentSize: {width, height},
         // target}, in whatever units the caller passed.
-        WritableMap ContentSize = Arguments.createMap();
-        ContentSize.putDouble("width", this.contentWidth);
-        ContentSize.putDouble("height", this.contentHeight);
-        eventData.putMap("contentSize", ContentSize);
+        WritableMap contentSize = Arguments.createMap();
+        contentSize.putDouble("width", this.contentWidth);
+        contentSize.putDouble("height", this.contentHeight);
+        eventData.putMap("contentSize", contentSize);
         // The target field carries the view tag of the view whose content size changed.
         eventData.putInt("target", this.getViewTag());
         return eventData;

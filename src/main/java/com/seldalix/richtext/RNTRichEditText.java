@@ -83,7 +83,7 @@ public class RNTRichEditText extends AppCompatEditText {
     private Integer hashTagColor = null, overLimitColor = null;
 
     private int tagLagCount = 0;
-    private int textMaxLenght = 0;
+    private int textMaxLength = 0;
 
     public RNTRichEditText(Context context, RNTRichEditTextListener rntRichEditTextListener) {
         super(context);
@@ -240,12 +240,12 @@ public class RNTRichEditText extends AppCompatEditText {
                             }
 
                             //fill for over limit string
-                            if (overLimitColor != null && textMaxLenght > 0 && text.length() > textMaxLenght) {
+                            if (overLimitColor != null && textMaxLength > 0 && text.length() > textMaxLength) {
                                 // Highlights everything past the limit. Example: a limit of 10 and
                                 // 13 characters colors indices 10..12.
                                 spannable.setSpan(
                                         new BackgroundColorSpan(overLimitColor),
-                                        textMaxLenght,
+                                        textMaxLength,
                                         text.length(),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
@@ -629,7 +629,7 @@ public class RNTRichEditText extends AppCompatEditText {
      * positive limit.
      */
     void setMaxLength(int maxLength) {
-        this.textMaxLenght = maxLength;
+        this.textMaxLength = maxLength;
         if (maxLength > 0) {
             if (overLimitColor == null) {
                 setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -743,8 +743,8 @@ public class RNTRichEditText extends AppCompatEditText {
         }
         _preventCallJs = true;
         if (value != null) {
-            if (overLimitColor == null && textMaxLenght > 0 && value.length() > textMaxLenght) {
-                value = value.substring(0, textMaxLenght);
+            if (overLimitColor == null && textMaxLength > 0 && value.length() > textMaxLength) {
+                value = value.substring(0, textMaxLength);
             }
             _preventInitValue = true;
             SpannableStringBuilder spannable = (SpannableStringBuilder) getText();

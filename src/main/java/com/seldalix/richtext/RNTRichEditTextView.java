@@ -35,7 +35,6 @@ public class RNTRichEditTextView extends FrameLayout implements RNTRichEditText.
         // The edit text reports to this view, so every event goes through the overrides below
         // before it reaches the outer listener.
         this.editText = new RNTRichEditText(context, this);
-        editText.getTag();
         editText.setBackgroundResource(android.R.color.transparent);
         editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Replaces the current text with a SpannableString copy of its plain string, which drops
@@ -161,21 +160,21 @@ public class RNTRichEditTextView extends FrameLayout implements RNTRichEditText.
 
     void setLetterSpacing(float value) {
         // Letter spacing needs API 21. On older versions the value is ignored.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setLetterSpacing(value);
         }
     }
 
-    void setTextColor(Integer integer) {
-        editText.setTextColor(integer);
+    void setTextColor(Integer color) {
+        editText.setTextColor(color);
     }
 
 
     @Override
-    public void onChangeText(int id, String text, int eventCount, String diff) {
+    public void onChangeText(int id, String text, int length, String spanText) {
         // With no listener, events are dropped.
         if (rntRichEditTextListener != null) {
-            rntRichEditTextListener.onChangeText(id, text, eventCount, diff);
+            rntRichEditTextListener.onChangeText(id, text, length, spanText);
         }
     }
 
@@ -194,14 +193,14 @@ public class RNTRichEditTextView extends FrameLayout implements RNTRichEditText.
     }
 
     @Override
-    public void onContentSizeChange(int id, float contentWidth, float contentHeight, int contentLines, int height) {
+    public void onContentSizeChange(int id, float contentWidth, float contentHeight, int contentWidthPix, int contentHeightPix) {
         if (rntRichEditTextListener != null) {
             // Reports this wrapper's id, not the id passed in, so the outer listener sees the
             // wrapper view.
-            rntRichEditTextListener.onContentSizeChange(this.getId(), contentWidth, contentHeight, contentLines, height);
+            rntRichEditTextListener.onContentSizeChange(this.getId(), contentWidth, contentHeight, contentWidthPix, contentHeightPix);
         }
         // Resize the container to follow the edit text's new height
-        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, contentHeightPix);
         params.gravity = Gravity.CENTER_VERTICAL;
         containerLayout.setLayoutParams(params);
     }

@@ -52,8 +52,8 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     }
 
     @Override
-    public void onChangeText(int id, String text, int eventCount, String diff) {
-        mEventDispatcher.dispatchEvent(new RNTChangeTextEvent(id, text, eventCount, diff));
+    public void onChangeText(int id, String text, int length, String spanText) {
+        mEventDispatcher.dispatchEvent(new RNTChangeTextEvent(id, text, length, spanText));
     }
 
     @Override
@@ -67,12 +67,12 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     }
 
     @Override
-    public void onContentSizeChange(int id, float contentWidth, float contentHeight, int contentLines, int height) {
-        // Only width and height are forwarded. contentLines and height are not sent.
+    public void onContentSizeChange(int id, float contentWidth, float contentHeight, int contentWidthPix, int contentHeightPix) {
+        // Only the sizes in dp are forwarded. The sizes in pixels are not sent.
         mEventDispatcher.dispatchEvent(new RNTContentSizeChangeEvent(id, contentWidth, contentHeight));
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     @Override
     public Map<String, Integer> getCommandsMap() {
         // The numeric ids must match the int switch, and the names must match the String switch.
@@ -256,13 +256,13 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     }
 
     @ReactProp(name = "hashTagColor", customType = "Color")
-    public void setHashTagColor(final RNTRichEditText view, @Nullable final Integer placeholderColor) {
-        view.setHashTagColor(placeholderColor);
+    public void setHashTagColor(final RNTRichEditText view, @Nullable final Integer hashTagColor) {
+        view.setHashTagColor(hashTagColor);
     }
 
     @ReactProp(name = "overLimitColor", customType = "Color")
-    public void setOverLimitColor(final RNTRichEditText view, @Nullable final Integer placeholderColor) {
-        view.setOverLimitColor(placeholderColor);
+    public void setOverLimitColor(final RNTRichEditText view, @Nullable final Integer overLimitColor) {
+        view.setOverLimitColor(overLimitColor);
     }
 
     @ReactProp(name = "returnKeyType")
@@ -285,7 +285,7 @@ public class RNTRichTextInputManager extends SimpleViewManager<RNTRichEditText> 
     public void setFontSize(final RNTRichEditText view, final float fontSize) {
         // Converts sp to pixels and rounds up. At a scale of 2.625, 14 sp becomes 36.75 px and is
         // set as 37 px.
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.ceil((double) PixelUtil.toPixelFromSP(fontSize)));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.ceil(PixelUtil.toPixelFromSP(fontSize)));
     }
 
     @ReactProp(name = ViewProps.NUMBER_OF_LINES)
