@@ -29,9 +29,9 @@ public class CheckAutoStartService extends Service {
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        boolean start = false;
+        boolean autoRestart = false;
         if (intent != null) {
-            start = intent.getBooleanExtra("autorestart", false);
+            autoRestart = intent.getBooleanExtra("autorestart", false);
         }
         // When the check is already complete, return without touching the flags and ask the system
         // not to recreate the service.
@@ -40,7 +40,7 @@ public class CheckAutoStartService extends Service {
         }
         // Only a restart scheduled by restartService carries autorestart=true. Reaching here while
         // suspended is still set means the restart worked.
-        if (start) {
+        if (autoRestart) {
             boolean suspended = preferences.getBoolean("suspended", false);
             if (suspended) {
                 preferences.edit().putBoolean("autoStartChecked", true).apply();
@@ -71,18 +71,18 @@ public class CheckAutoStartService extends Service {
      * kill.
      */
     private void restartService() {
-        boolean completing = preferences.getBoolean("autoStartChecked", false);
-        if (completing) {
+        boolean checked = preferences.getBoolean("autoStartChecked", false);
+        if (checked) {
             return;
         }
         preferences.edit().putBoolean("autoStartChecked", false).apply();
         preferences.edit().putBoolean("suspended", true).apply();
-        Intent start = new Intent(getApplicationContext(), CheckAutoStartService.class);
-        start.putExtra("autorestart", true);
+        Intent restartIntent = new Intent(getApplicationContext(), CheckAutoStartService.class);
+        restartIntent.putExtra("autorestart", true);
         // Fixed request code 1001 with FLAG_ONE_SHOT, so the pending intent can fire only once.
-        PendingIntent intent = PendingIntent.getService(getApplicationContext(), 1001, start, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, restartIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, intent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, pendingIntent);
     }
 
     @Nullable

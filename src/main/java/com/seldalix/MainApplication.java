@@ -82,9 +82,9 @@ public class MainApplication extends NavigationApplication {
     // startup still continues.
     try {
       SharedPreferences preferences = getSharedPreferences(getString(R.string.seldalix_shared_references), Context.MODE_PRIVATE);
-      boolean completing = preferences.getBoolean("autoStartChecked", false);
+      boolean checked = preferences.getBoolean("autoStartChecked", false);
       // Start the check service only until it has recorded autoStartChecked.
-      if (!completing) {
+      if (!checked) {
         startService(new Intent(this, CheckAutoStartService.class));
       }
     } catch (Throwable e) {

@@ -23,7 +23,7 @@ public class SmartReplyPackage implements ReactPackage {
 
   @Nonnull
   @Override
-  public List<ViewManager> createViewManagers(@Nonnull ReactApplicationContext c) {
+  public List<ViewManager> createViewManagers(@Nonnull ReactApplicationContext reactContext) {
     return Collections.emptyList();
   }
 }

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.Arguments;
@@ -33,7 +32,7 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
     /**
      * The linked input tag of each button. A button with none is not linked yet.
      */
-    final Map<View, Integer> keyboardTags = new WeakHashMap<>();
+    final Map<View, Integer> textInputTags = new WeakHashMap<>();
 
     @Override
     public String getName() {
@@ -41,19 +40,18 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
     }
 
     @Override
-    protected FrameLayout createViewInstance(ThemedReactContext ctx) {
-        final ThemedReactContext context = ctx;
-        final FrameLayout frameLayout = new FrameLayout(ctx);
+    protected FrameLayout createViewInstance(final ThemedReactContext context) {
+        final FrameLayout frameLayout = new FrameLayout(context);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         frameLayout.setLayoutParams(layoutParams);
 
         frameLayout.setClickable(true);
         frameLayout.setBackgroundColor(Color.TRANSPARENT);
         frameLayout.setOnClickListener(view -> {
             // Taps do nothing until a nonzero input tag has arrived.
-            final Integer keyboardTag = keyboardTags.get(view);
-            if (keyboardTag != null) {
+            final Integer textInputTag = textInputTags.get(view);
+            if (textInputTag != null) {
                 WritableMap event = Arguments.createMap();
                 // Sends onButtonClick, which JS receives as the bubbled onPress prop.
                 context.getJSModule(RCTEventEmitter.class).receiveEvent(frameLayout.getId(), "onButtonClick", event);
@@ -65,11 +63,11 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
                         InputMethodManager imm = (InputMethodManager) context.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             try {
-                                View keyboardView = nativeViewHierarchyManager.resolveView(keyboardTag);
+                                View textInputView = nativeViewHierarchyManager.resolveView(textInputTag);
                                 // The input connection is restarted before the text is cleared. A
                                 // failed lookup or cast is ignored.
-                                imm.restartInput(keyboardView);
-                                TextView textView = (TextView) keyboardView;
+                                imm.restartInput(textInputView);
+                                TextView textView = (TextView) textInputView;
                                 textView.setText("");
                             } catch (Throwable e) {
                             }
@@ -86,7 +84,7 @@ public class RNTSeldalixClearTextButton extends ViewGroupManager<FrameLayout> {
     public void setTextInputRef(FrameLayout view, int inputRef) {
         // Zero is the prop default. It is ignored, so an unset prop keeps the last linked tag.
         if (inputRef != 0) {
-            keyboardTags.put(view, inputRef);
+            textInputTags.put(view, inputRef);
         }
     }
 

@@ -37,11 +37,11 @@ public class RNTSeldalixClearTextButtonModule extends ReactContextBaseJavaModule
                 InputMethodManager imm = (InputMethodManager) getReactApplicationContext().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     try {
-                        View keyboardView = nativeViewHierarchyManager.resolveView(reactTagToReset);
+                        View textInputView = nativeViewHierarchyManager.resolveView(reactTagToReset);
                         // The IME is restarted even if the view is not a TextView. A failed lookup
                         // or cast is ignored.
-                        imm.restartInput(keyboardView);
-                        TextView textView = (TextView) keyboardView;
+                        imm.restartInput(textInputView);
+                        TextView textView = (TextView) textInputView;
                         textView.setText("");
                     } catch (Throwable e) {
                     }
