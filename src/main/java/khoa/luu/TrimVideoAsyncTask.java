@@ -279,8 +279,6 @@ public class TrimVideoAsyncTask extends AsyncTask<TaskParams, Void, Void> {
     command.add("mp4");
     command.add(outputPath);
 
-    String[] cmd = new String[command.size()];
-    cmd = command.toArray(cmd);
-    return cmd;
+    return command.toArray(new String[0]);
   }
 }

@@ -102,7 +102,7 @@ public class UIManagerModule implements NativeModule {
         ViewManager viewManager = managerOfView.get(tag);
         View view = nativeViewHierarchyManager.resolveView(tag);
         if (command instanceof Integer) {
-            viewManager.receiveCommand(view, (int) (Integer) command, args);
+            viewManager.receiveCommand(view, (Integer) command, args);
         } else {
             viewManager.receiveCommand(view, (String) command, args);
         }
